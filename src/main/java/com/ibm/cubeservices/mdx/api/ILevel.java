@@ -1,0 +1,6 @@
+package com.ibm.cubeservices.mdx.api;
+
+public interface ILevel {
+	String getName();
+	String getUniqueName();
+}

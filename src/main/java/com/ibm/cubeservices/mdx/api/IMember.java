@@ -1,0 +1,5 @@
+package com.ibm.cubeservices.mdx.api;
+
+public interface IMember {
+	String getName();
+}

@@ -1,0 +1,5 @@
+package com.ibm.cubeservices.mdx.api;
+
+public interface ITuple {
+	IMember[] getMembers();
+}

@@ -1,0 +1,5 @@
+package com.ibm.cubeservices.mdx.common;
+
+public class CubeServerConstants {
+	public static final String buildNumber = "1";
+}

@@ -1,0 +1,7 @@
+package com.ibm.cubeservices.mdx.common;
+
+public class MDXException extends Exception {
+	public MDXException(String message) {
+		super(message);
+	}
+}
