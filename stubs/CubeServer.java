@@ -1,21 +1,15 @@
-// Stand-in for the cube server, which is another program. Each CSV file named on the command line
-// is a cube named after the file: header columns "Dimension.Level" (a dimension's levels adjacent,
-// top down) and measure columns, then one fact a line. It answers the client's XML requests over
-// HTTP on this machine. Usage: java stubs/CubeServer.java PORT Cube.csv...
+// Stand-in for the cube server, which is another program: serves each CSV file (header columns
+// "Dimension.Level" top down, then measures) as a cube. Usage: java stubs/CubeServer.java PORT Cube.csv...
 import com.sun.net.httpserver.HttpServer;
 import java.math.BigDecimal;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.util.*;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.stream.Collectors;
+import java.util.regex.*;
+import java.util.stream.*;
 import javax.xml.parsers.DocumentBuilderFactory;
-import org.w3c.dom.Document;
-import org.w3c.dom.NodeList;
+import org.w3c.dom.*;
 
 public class CubeServer {
 	static class Cube {
@@ -71,19 +65,17 @@ public class CubeServer {
 		return c;
 	}
 
-	static String tags(String tag, Collection<String> values) {
-		return values.stream().map(v -> "<" + tag + ">" + v + "</" + tag + ">").collect(Collectors.joining());
+	static String tags(String tag, Stream<String> values) {
+		return values.map(v -> "<" + tag + ">" + v + "</" + tag + ">").collect(Collectors.joining());
 	}
 
-	/** The answer to a statement, or to the catalog request when there is no statement. */
+	/** The answer to a statement, or to the catalog request (no statement). */
 	static String answer(String s, boolean admin) throws Exception {
 		if (s == null) {
 			StringBuilder b = new StringBuilder();
-			for (Map.Entry<String, Cube> e : cubes.entrySet())
-				b.append("<Cube Name=\"" + e.getKey() + "\" Status=\"" + (e.getValue().running ? 3 : 0) + "\">"
-					+ tags("Level", Arrays.stream(e.getValue().header).filter(h -> h.contains("."))
-						.map(h -> "[" + h.replace(".", "].[") + "]").collect(Collectors.toList()))
-					+ "</Cube>");
+			cubes.forEach((name, c) -> b.append("<Cube Name=\"" + name + "\" Status=\"" + (c.running ? 3 : 0) + "\">"
+				+ tags("Level", Stream.of(c.header).filter(h -> h.contains(".")).map(h -> "[" + h.replace(".", "].[") + "]"))
+				+ "</Cube>"));
 			return b.toString();
 		}
 		s = s.trim();
@@ -109,12 +101,13 @@ public class CubeServer {
 		if (!c.running)
 			throw new Exception("Cube [" + m.group(4) + "] is not running");
 		List<String[]> columns = members(c, m.group(2));
-		List<String[]> rows = m.group(3) == null ? Collections.singletonList(null) : members(c, m.group(3));
+		// a one-axis query has one row, of an empty member that every fact matches
+		List<String[]> rows = m.group(3) == null ? List.<String[]>of(new String[] {""}) : members(c, m.group(3));
 		List<String[]> where = m.group(5) == null ? List.of() : members(c, m.group(5));
 		if (m.group(1) != null) {
-			StringBuilder b = new StringBuilder("<Columns>" + tags("Column", List.of(c.header)) + "</Columns>");
+			StringBuilder b = new StringBuilder("<Columns>" + tags("Column", Stream.of(c.header)) + "</Columns>");
 			for (String[] f : facts(c, cell(where, columns.get(0), rows.get(0))))
-				b.append("<row>" + tags("Value", List.of(f)) + "</row>");
+				b.append("<row>" + tags("Value", Stream.of(f)) + "</row>");
 			return b.toString();
 		}
 		StringBuilder b = new StringBuilder("<Axes>" + axis(columns) + (m.group(3) == null ? "" : axis(rows))
@@ -142,23 +135,18 @@ public class CubeServer {
 			+ "</Caption></Member></Tuple>").collect(Collectors.joining()) + "</Tuples></Axis>";
 	}
 
-	/** The members of a cell: the WHERE members, its column's and its row's (null on a one-axis query). */
 	static List<String[]> cell(List<String[]> where, String[] column, String[] row) {
-		List<String[]> cell = new ArrayList<>(where);
-		cell.add(column);
-		if (row != null)
-			cell.add(row);
-		return cell;
+		return Stream.concat(where.stream(), Stream.of(column, row)).toList();
 	}
 
-	/** Each member of a set, such as [Store].[USA] or {[Time].[2024], [Measures].[Units]}, as its names. */
+	/** Each member of a set, such as {[Time].[2024], [Measures].[Units]}, as its names. */
 	static List<String[]> members(Cube c, String set) throws Exception {
 		List<String[]> list = new ArrayList<>();
 		Matcher m = Pattern.compile("\\[[^\\]]+\\](\\.\\[[^\\]]+\\])*").matcher(set);
 		while (m.find()) {
 			String[] p = m.group().substring(1, m.group().length() - 1).split("\\]\\.\\[");
 			if (p[0].equals("Measures")) {
-				if (p.length != 2 || p[1].contains(".") || !List.of(c.header).contains(p[1]))
+				if (!List.of(c.header).contains(p[1]))
 					throw new Exception("Unknown measure " + m.group());
 			} else if (Arrays.stream(c.header).noneMatch(h -> h.startsWith(p[0] + ".")))
 				throw new Exception("Unknown dimension [" + p[0] + "]");
@@ -169,7 +157,7 @@ public class CubeServer {
 		return list;
 	}
 
-	/** The facts whose columns of each member's dimension hold its names, from the top level down. */
+	/** The facts that hold each member's names in its dimension's columns, top down. */
 	static List<String[]> facts(Cube c, List<String[]> members) {
 		List<String[]> facts = new ArrayList<>();
 		next:

@@ -30,7 +30,7 @@ public class Connection implements IConnection, IStatement {
 		return new Catalog(post("<Discover><RequestType>MDSCHEMA_CUBES</RequestType></Discover>"));
 	}
 
-	/** The result of the statement, or null when the server answers with none (+start, +stop). */
+	/** null when the server answers with no result (+start, +stop) */
 	public IResultSet execute(String statement) throws MDXException {
 		Element root = post("<Execute><Command><Statement>"
 			+ statement.replace("&", "&amp;").replace("<", "&lt;") + "</Statement></Command>"
@@ -46,7 +46,7 @@ public class Connection implements IConnection, IStatement {
 
 	public void close() { closed = true; }
 
-	/** Posts the request to the server and returns its answer; a fault answer is thrown. */
+	/** The server's answer; a fault is thrown. */
 	private Element post(String request) throws MDXException {
 		if (closed)
 			throw new MDXException("The connection is closed");

@@ -10,7 +10,7 @@ public class Cube implements ICube {
 	private String name;
 	private int status;
 	private List<IDimension> dimensions = new ArrayList<>();
-	/** each name form of a hierarchy or level, to that object */
+	/** each name form of a hierarchy or level */
 	private Map<String, Object> names = new HashMap<>();
 
 	/** levels: unique names "[Dimension].[Level]", a dimension's levels top down */

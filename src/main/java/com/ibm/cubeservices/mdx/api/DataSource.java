@@ -6,13 +6,12 @@ public class DataSource implements IDataSource {
 	private String name, desc, server;
 	private int port;
 
-	/** value is "server,port,description" */
 	DataSource(String name, String value) {
 		String[] parts = value.split(",", 3);
 		this.name = name;
-		server = parts[0].trim();
-		port = Integer.parseInt(parts[1].trim());
-		desc = parts.length > 2 ? parts[2].trim() : "";
+		server = parts[0];
+		port = Integer.parseInt(parts[1]);
+		desc = parts[2];
 	}
 
 	public String getName() { return name; }

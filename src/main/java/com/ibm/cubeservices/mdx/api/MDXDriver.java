@@ -16,12 +16,12 @@ public class MDXDriver {
 	public MDXDriver() {
 	}
 
-	/** Each statement of its connections is sent with this role, such as "Admin". */
+	/** Its connections send each statement with this role, such as "Admin". */
 	public MDXDriver(String role) {
 		this.role = role;
 	}
 
-	/** The data sources of datasources.properties, or null when there is no such file. */
+	/** null when there is no datasources.properties */
 	public IDataSource[] getDataSources() throws MDXException {
 		InputStream in = MDXDriver.class.getResourceAsStream("/datasources.properties");
 		if (in == null)
