@@ -112,13 +112,13 @@ public class CubeServer {
 		}
 		StringBuilder b = new StringBuilder("<Axes>" + axis(columns) + (m.group(3) == null ? "" : axis(rows))
 			+ "</Axes><CellData>");
-		int ordinal = 0;
+		int ordinal = 0, first = 0;
+		while (c.header[first].contains("."))
+			first++;
 		for (String[] row : rows)
 			for (String[] column : columns) {
 				List<String[]> cell = cell(where, column, row);
-				int measure = 0;
-				while (c.header[measure].contains("."))
-					measure++;
+				int measure = first;
 				for (String[] p : cell)
 					if (p[0].equals("Measures"))
 						measure = List.of(c.header).indexOf(p[1]);
@@ -131,8 +131,8 @@ public class CubeServer {
 	}
 
 	static String axis(List<String[]> members) {
-		return "<Axis><Tuples>" + members.stream().map(p -> "<Tuple><Member><Caption>" + p[p.length - 1]
-			+ "</Caption></Member></Tuple>").collect(Collectors.joining()) + "</Tuples></Axis>";
+		return "<Axis><Tuples>" + tags("Tuple", members.stream().map(p -> "<Member><Caption>" + p[p.length - 1]
+			+ "</Caption></Member>")) + "</Tuples></Axis>";
 	}
 
 	static List<String[]> cell(List<String[]> where, String[] column, String[] row) {
