@@ -301,16 +301,16 @@ public class MDXCommandLine {
 			      // printed and closed once per kind.
 			      if (rs != null){
 					if (rs.isMDResultSet() ) {
-						printResultSet((IMDResultSet) rs);
-						rs.close();
+						try { printResultSet((IMDResultSet) rs); }
+						finally { rs.close(); }
 					}
 				if(rs.isDDLResult() ){
 					printResultSet((DDLResult) rs);
 					rs.close();
 				}
 				if(rs.isDrillThroughResultSet()){
-					printResultSet((IDrillThroughResultSet) rs);
-					rs.close();
+					try { printResultSet((IDrillThroughResultSet) rs); }
+					finally { rs.close(); }
 				}
                     }
             } catch (MDXException e) {
