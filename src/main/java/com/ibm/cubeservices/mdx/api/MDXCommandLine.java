@@ -84,8 +84,7 @@ public class MDXCommandLine {
 	 * Call with one argument as the cube server name only the admin api are allowed to be used
 	 */
 	public MDXCommandLine(String cubeServerName) throws Exception {
-		MDXDriver drv = null;
-		drv = new MDXDriver("Admin");
+		MDXDriver drv = new MDXDriver("Admin");
 		con = drv.getConnection(cubeServerName);
 		mStatement = con.getStatement();
 		assert(mStatement!=null);
@@ -108,9 +107,7 @@ public class MDXCommandLine {
 	 * @return 0 on success, -1 on error
 	 */
 	public int stop(String cubeName){
-                {
 		 return executeStartStop("+stop ["+cubeName+"]");
-		}
 	}
 	
 	// MDX errors are reported on err and turned into -1 so callers get a status code rather than
