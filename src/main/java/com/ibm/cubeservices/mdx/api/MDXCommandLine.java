@@ -339,7 +339,7 @@ public class MDXCommandLine {
 	 				 // An empty row prints a blank line with no "Row[n]:" label, yet still
 	 				 // advances the row counter.
 	 				 if (results.length > 0){
-	 					 rowResult.append("Row[" + ((count)) + "]:  ");
+	 					 rowResult.append("Row[" + count + "]:  ");
 	 				 }
 	 				for (int i = 0; i < results.length; i++) {
 	 					rowResult.append(results[i]);
@@ -375,10 +375,9 @@ public class MDXCommandLine {
 			printAxisTuples(tuples);
 		}
 		out.println("");
-		int numCells = rs.getMaxOrdinal();
-		// getMaxOrdinal is the highest cell index, not a count, so the loop is inclusive; a max
-		// ordinal of 5 prints cells 0 through 5.
-		for (int i = 0; i <= numCells; i++) {
+		int maxOrdinal = rs.getMaxOrdinal();
+		// the highest cell index, not a count: a max ordinal of 5 prints cells 0 through 5
+		for (int i = 0; i <= maxOrdinal; i++) {
 			out.println("Cell[" + i + "]: " + 
 				rs.getCellValue(i));
 		}
@@ -428,10 +427,6 @@ public class MDXCommandLine {
             if (inputLine.endsWith(";")) {
                 // drop the trailing ";\n"
                 query = query.substring(0, query.length()-2);
-                int lengthOfFirstWord = query.indexOf(" ");
-                String firstWord = (lengthOfFirstWord != -1 ) ?
-                    query.substring(0, lengthOfFirstWord) : query;
-                
                 // Matching is by prefix, so any statement beginning with "exit", "quit" or
                 // "disconnect" (for example "exiting") ends the session instead of being executed.
                 if (query.startsWith("exit") || query.startsWith("quit") ||
