@@ -302,7 +302,7 @@ public class MDXCommandLine {
 						finally { rs.close(); }
 					}
 				if(rs.isDDLResult() ){
-					printResultSet((DDLResult) rs);
+					printResultSet((IDDLResult) rs);
 					rs.close();
 				}
 				if(rs.isDrillThroughResultSet()){
